@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 
 @Composable
 fun FingeringBox() {
-    val sharedParams = localAppState.current // 获取共享状态
+    val sharedParams = LocalAppState.current // 获取共享状态
     val fingeringCode = sharedParams.fingeringCode
     val equalswitch = sharedParams.equalswitch
     // An out-of-range equalswitch, including any index into an empty list, falls back to a fixed
@@ -55,8 +55,8 @@ fun FingeringBox() {
     val isTableVisible = remember { mutableStateOf(false) }
     if (isTableVisible.value) {
         tableDisplay(
-            onDismiss = { isTableVisible.value = false }, // 设置关闭行为
-            sharedParams = sharedParams             // 传递共享参数
+            appState = sharedParams,             // 传递共享参数
+            onDismissRequest = { isTableVisible.value = false } // 设置关闭行为
         )
     }
 
@@ -138,7 +138,7 @@ fun FingeringBox() {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         // The order of these options fixes the indices mapped back to flux strings
-                        // in onSelectionChanged, and must stay 0 gentle, 1 strong, 2 violent.
+                        // in onSelectedIndexChange, and must stay 0 gentle, 1 strong, 2 violent.
                         val fluxOptions = listOf(LangStr.dpGentle[sharedParams.langIndex], LangStr.dpStrong[sharedParams.langIndex], LangStr.dpViolent[sharedParams.langIndex])
                         // Only "缓吹" and "急吹" are matched. "超吹" and any unknown value both start at
                         // segment 2.
@@ -150,10 +150,10 @@ fun FingeringBox() {
 
                         SegmentedSlider(
                             options = fluxOptions,
-                            initialSelectedIndex = initialIndex,
-                            segmentWidth = 210.dp,
+                            selectedIndex = initialIndex,
+                            width = 210.dp,
                             textSize = 20.sp, // 更改此行以调整文字大小
-                            onSelectionChanged = { selectedIndex ->
+                            onSelectedIndexChange = { selectedIndex ->
                                 sharedParams.flux = when (selectedIndex) {
                                     // These strings must match the ones fluxDisplay and
                                     // initialIndex test for. Any other value would show as all
@@ -266,7 +266,7 @@ fun FingeringBox() {
 // 三个气流孔位对应的显示模式
 @Composable
 fun fluxDisplay() {
-    val sharedParams = localAppState.current // 获取共享状态
+    val sharedParams = LocalAppState.current // 获取共享状态
     val holePattern = when(sharedParams.flux) {
         "急吹" -> "110"
         "缓吹" -> "100"
@@ -316,7 +316,7 @@ fun fluxDisplay() {
 
 @Composable
 fun getPositionForIndex(index: Int): Pair<Dp, Dp> {
-    val sharedParams = localAppState.current
+    val sharedParams = LocalAppState.current
 
     // Positions are fractions of a 350 × 160 reference. For example, 箫 hole 0 gets x = 350 × 0.8 =
     // 280dp and y = 160 × 0.04 = 6.4dp.

@@ -95,7 +95,7 @@ fun guideDisplay(
           modifier = Modifier
             .width(350.dp)
             .height(75.dp)
-            .background(color = SemiTransparentGray, shape = RoundedShape),
+            .background(color = semiTransparentGray, shape = roundedShape),
           contentAlignment = Alignment.Center,
         ) {
           // In a horizontally scrollable Row the text gets unbounded width, so a long title stays
@@ -117,7 +117,7 @@ fun guideDisplay(
           modifier = Modifier
             .width(350.dp)
             .height(500.dp)
-            .background(color = SemiTransparentGray, shape = RoundedShape),
+            .background(color = semiTransparentGray, shape = roundedShape),
           contentAlignment = Alignment.TopStart,
         ) {
           // This scroll state is remembered at one call site outside the when, so all four pages
@@ -143,7 +143,7 @@ fun guideDisplay(
           modifier = Modifier
             .width(350.dp)
             .height(75.dp)
-            .background(color = SemiTransparentGray, shape = RoundedShape),
+            .background(color = semiTransparentGray, shape = roundedShape),
           horizontalArrangement = Arrangement.Center,
           verticalAlignment = Alignment.CenterVertically
         ) {
@@ -621,14 +621,14 @@ fun displayGuide(){
   ) {
     // Same stacking rule as the theory page: the outer disc first, the wood circle last and on
     // top.
-    DiscDiXiao(260.dp, 110.dp, type = "笛")
+    DiscDiXiao(260.dp, 110.dp, mode = "笛")
     DiscIntonation(185.dp, 70.dp, 20.sp)
     // 中间木质纹理的圆
     DiscPic(100.dp,"wood")
   }
   // 中间的开关
-  val l = if (state.DDRotatable == "开") Color.Transparent else Color.Gray
-  // The knob highlight follows this local flag, not state.DDRotatable. It starts false each time
+  val l = if (state.dDRotatable == "开") Color.Transparent else Color.Gray
+  // The knob highlight follows this local flag, not state.dDRotatable. It starts false each time
   // this page enters composition, so on entry the right knob is white whatever the shared value
   // is, while the track colour above reads the shared value.
   var ddSelected by remember { mutableStateOf(false) }
@@ -648,7 +648,7 @@ fun displayGuide(){
     // tap.
     Button(onClick = {
       ddSelected = true
-      state.DDRotatable = "开"
+      state.dDRotatable = "开"
     },
       modifier = Modifier.size(25.dp),
       shape = RoundedCornerShape(15.dp),
@@ -659,7 +659,7 @@ fun displayGuide(){
     ) {}
     Button(onClick = {
       ddSelected = false
-      state.DDRotatable = "关"
+      state.dDRotatable = "关"
     },
       modifier = Modifier.size(25.dp),
       shape = RoundedCornerShape(15.dp),
@@ -692,15 +692,15 @@ fun displayGuide(){
     modifier = Modifier.height(270.dp).width(330.dp),
     contentAlignment = Alignment.Center,
   ) {
-    DiscDiXiao(260.dp, 110.dp, type = "箫")
+    DiscDiXiao(260.dp, 110.dp, mode = "箫")
     DiscIntonation(185.dp, 70.dp, 20.sp)
     // 中间木质纹理的圆
     DiscPic(100.dp,"wood")
   }
   // 中间的开关
-  val l2 = if (state.DXRotatable == "开") Color.Transparent else Color.Gray
+  val l2 = if (state.dXRotatable == "开") Color.Transparent else Color.Gray
   // Works like the 笛 switch: the highlight follows this local flag, which starts false on each
-  // entry, while the track colour reads state.DXRotatable.
+  // entry, while the track colour reads state.dXRotatable.
   var dxSelected by remember { mutableStateOf(false) }
   Row(modifier = Modifier
     .width(58.dp)
@@ -716,7 +716,7 @@ fun displayGuide(){
   ){
     Button(onClick = {
       dxSelected = true
-      state.DXRotatable = "开"
+      state.dXRotatable = "开"
     },
       modifier = Modifier.size(25.dp),
       shape = RoundedCornerShape(15.dp),
@@ -727,7 +727,7 @@ fun displayGuide(){
     ) {}
     Button(onClick = {
       dxSelected = false
-      state.DXRotatable = "关"
+      state.dXRotatable = "关"
     },
       modifier = Modifier.size(25.dp),
       shape = RoundedCornerShape(15.dp),

@@ -15,6 +15,7 @@ object LangStr {
     val readme: List<String> = listOf("指　南", "Guide")
     val dpRotatable: List<String> = listOf("音准仪", "Tuner")
     val dpPitch: List<String> = listOf("音高", "Pitch")
+    val dpNoPermission: List<String> = listOf("未获麦克风权限", "No microphone access")
     val dpFlux: List<String> = listOf("口　风", "Embouchure")
     /**
      * Index 0 of these three lists equals the outer keys of FingeringCode's libraries, so renaming

@@ -18,7 +18,8 @@ import org.json.JSONObject
  * callback is posted to the main thread.
  */
 object PaymentApi {
-    private const val BASE_URL = "https://api.payment-server.example"
+    // The system property yixiao.payment.url points the client at another server, such as a local stand-in.
+    private val BASE_URL: String get() = System.getProperty("yixiao.payment.url") ?: "https://api.payment-server.example"
     private const val PREFERENCES_NAME = "trial_access"
     private const val PENDING_ORDER_KEY = "pending_order_no"
     private const val CONNECT_TIMEOUT_MS = 10_000

@@ -14,7 +14,8 @@ import java.util.concurrent.Executors
 import org.json.JSONObject
 
 object TrialApi {
-    private const val BASE_URL = "https://api.tuner-trial.example"
+    // The system property yixiao.trial.url points the client at another server, such as a local stand-in.
+    private val BASE_URL: String get() = System.getProperty("yixiao.trial.url") ?: "https://api.tuner-trial.example"
     private const val CONNECT_TIMEOUT_MS = 10_000
     private const val READ_TIMEOUT_MS = 15_000
 
@@ -56,6 +57,8 @@ object TrialApi {
                 TrialAccessStatus.ALLOWED_PAID -> PaidAccessCache.markVerified(appContext)
                 TrialAccessStatus.ALLOWED_TRIAL,
                 TrialAccessStatus.LOCKED -> PaidAccessCache.clear(appContext)
+                TrialAccessStatus.CONSENT_REQUIRED,
+                TrialAccessStatus.CHECKING,
                 TrialAccessStatus.ERROR -> Unit
             }
 
