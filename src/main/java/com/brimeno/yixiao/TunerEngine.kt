@@ -107,8 +107,9 @@ class TunerEngine(
                 null
             }
 
-            // Posted for every frame, including null for silence or failed reads.
-            mainHandler.post { onPitchDetected(pitch) }
+            // Posted for every frame, including null for silence or failed reads. A reading that
+            // arrives after stop() is dropped, so stop's final null stays the last one.
+            mainHandler.post { if (running) onPitchDetected(pitch) }
         }
     }
 }
