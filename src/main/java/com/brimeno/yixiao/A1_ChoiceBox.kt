@@ -30,6 +30,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlin.math.roundToInt
@@ -109,16 +110,7 @@ fun ChoiceBox() {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 ChoiceLabel(LangStr.dpLowestPitch[lang])
                 Box {
-                    Box(
-                        modifier = Modifier
-                            .width(98.dp)
-                            .height(31.dp)
-                            .border(BorderStroke(1.dp, Color.White), RoundedCornerShape(5.dp))
-                            .clickable { isPitchMenuVisible.value = true },
-                        contentAlignment = Alignment.Center
-                    ) {
-                        Text(appState.lowestTone, color = Color.White, fontSize = 15.sp)
-                    }
+                    ChoiceButton(appState.lowestTone, 98.dp) { isPitchMenuVisible.value = true }
                     DropdownMenu(
                         expanded = isPitchMenuVisible.value,
                         onDismissRequest = { isPitchMenuVisible.value = false }
@@ -145,16 +137,7 @@ fun ChoiceBox() {
                 )
             }
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Box(
-                    modifier = Modifier
-                        .width(70.dp)
-                        .height(31.dp)
-                        .border(BorderStroke(1.dp, Color.White), RoundedCornerShape(5.dp))
-                        .clickable { isGuideVisible.value = true },
-                    contentAlignment = Alignment.Center
-                ) {
-                    Text(LangStr.readme[lang], color = Color.White, fontSize = 15.sp)
-                }
+                ChoiceButton(LangStr.readme[lang], 70.dp) { isGuideVisible.value = true }
                 Spacer(modifier = Modifier.width(6.dp))
                 ChoiceLabel(LangStr.dpRotatable[lang])
                 Switch(
@@ -205,4 +188,19 @@ private fun ChoiceLabel(text: String) {
         fontSize = 14.sp,
         maxLines = 2
     )
+}
+
+// 白色描边的按钮，与指法区的按钮同样式
+@Composable
+private fun ChoiceButton(text: String, width: Dp, onClick: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .width(width)
+            .height(31.dp)
+            .border(BorderStroke(1.dp, Color.White), RoundedCornerShape(5.dp))
+            .clickable(onClick = onClick),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(text, color = Color.White, fontSize = 15.sp)
+    }
 }

@@ -56,6 +56,14 @@ class AccessTest {
 
     private fun pendingOrder() = prefs.getString("pending_order_no", null)
 
+    /** Locked after consent, pays through the stand-in, which cancels; returns the pending order. */
+    private fun cancelledPurchase(): String {
+        launchAfterConsent()
+        compose.onNodeWithText("支付 ¥15 解锁").performClick()
+        compose.waitForText("本次支付已取消。如已完成付款，请查询支付结果。")
+        return pendingOrder()!!
+    }
+
     @Test
     fun freshInstallShowsConsentAndDeclineFinishes() {
         launch()
@@ -82,6 +90,12 @@ class AccessTest {
         useServer(server)
         compose.onNodeWithText("重试").performClick()
         compose.waitForText("试用已结束")
+    }
+
+    @Test
+    fun nonSuccessAnswerShowsHttpStatus() {
+        System.setProperty("yixiao.trial.url", server.url + "/missing")
+        launchAfterConsent("授权服务器返回 HTTP 404")
     }
 
     @Test
@@ -116,10 +130,7 @@ class AccessTest {
 
     @Test
     fun purchaseKeepsOrderPendingUntilServerSaysPaid() {
-        launchAfterConsent()
-        compose.onNodeWithText("支付 ¥15 解锁").performClick()
-        compose.waitForText("本次支付已取消。如已完成付款，请查询支付结果。")
-        val orderNo = pendingOrder()!!
+        val orderNo = cancelledPurchase()
         assertEquals("unpaid", server.orderStatus(orderNo))
 
         compose.onNodeWithText("我已付款，刷新状态").performClick()
@@ -135,10 +146,7 @@ class AccessTest {
 
     @Test
     fun closedOrderIsDropped() {
-        launchAfterConsent()
-        compose.onNodeWithText("支付 ¥15 解锁").performClick()
-        compose.waitForText("本次支付已取消。如已完成付款，请查询支付结果。")
-        server.setOrderStatus(pendingOrder()!!, "closed")
+        server.setOrderStatus(cancelledPurchase(), "closed")
         compose.onNodeWithText("我已付款，刷新状态").performClick()
         compose.waitForText("订单已关闭，请重新购买。")
         assertEquals(null, pendingOrder())
@@ -158,11 +166,9 @@ class AccessTest {
 
     @Test
     fun lockedStartWithPendingOrderQueriesItOnce() {
-        launchAfterConsent()
-        compose.onNodeWithText("支付 ¥15 解锁").performClick()
-        compose.waitForText("本次支付已取消。如已完成付款，请查询支付结果。")
+        val orderNo = cancelledPurchase()
         scenario!!.close()
-        server.setOrderStatus(pendingOrder()!!, "paid")
+        server.setOrderStatus(orderNo, "paid")
         val before = server.requests
 
         launch()

@@ -7,6 +7,9 @@ import android.content.pm.PackageManager
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
@@ -18,6 +21,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
@@ -144,6 +148,10 @@ class MainScreenTest {
     fun guidePagesWrapAndClose() {
         compose.onNodeWithText("指　南").performClick()
         assertEquals(1, inDialog("乐理常识"))
+        // the theory page's switch: its first knob unlocks the mode discs
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasAnyAncestor(isDialog()))[0]
+            .performScrollTo().performClick()
+        assertEquals("开", state.modeRotatable)
         val (left, right, close) = listOf(0, 1, 2).map { compose.onAllNodesWithContentDescription("null")[it] }
         right.performClick()
         assertEquals(1, inDialog("笛箫介绍"))

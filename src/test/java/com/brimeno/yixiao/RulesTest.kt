@@ -1,18 +1,26 @@
 package com.brimeno.yixiao
 
+import android.os.Looper
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.ln
 import kotlin.math.sin
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The rules the jobs rest on: pitch detection, tuner mapping and the shared state. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
+    // State written outside a composition posts Compose's snapshot dispatch to the main looper:
+    // run it before the looper is reset, or later Compose tests never get idle.
+    @After
+    fun runPostedDispatch() = shadowOf(Looper.getMainLooper()).idle()
+
     private fun sine(hz: Double, amplitude: Double = 8000.0) =
         ShortArray(4096) { (amplitude * sin(2 * PI * hz * it / 44_100)).toInt().toShort() }
 
