@@ -243,6 +243,7 @@ fun DiscTonality() {
                     val snapAngle = (rawRotationAngle.value / 30f).roundToInt() * 30f
                     correctedRotationAngle.value = snapAngle
                 },
+                onDragCancel = { isDragging.value = false },
                 onDrag = { change, _: Offset ->
                     val vector = change.position - tonalityCenterOffset.value
                     val currentPointerAngle = atan2(vector.y, vector.x) * (180f / PI.toFloat())
@@ -349,6 +350,7 @@ fun DiscMode(
                         val snapAngle = (rawRotationAngle.value / 30f).roundToInt() * 30f
                         correctedRotationAngle.value = snapAngle
                     },
+                    onDragCancel = { isDragging.value = false },
                     onDrag = { change, _: Offset ->
                         val vector = change.position - tonalityCenterOffset.value
                         val currentPointerAngle = atan2(vector.y, vector.x) * (180f / PI.toFloat())
@@ -439,6 +441,7 @@ fun DiscDiXiao(
                             val snapAngle = (rawRotationAngle.value / 30f).roundToInt() * 30f
                             correctedRotationAngle.value = snapAngle
                         },
+                        onDragCancel = { isDragging.value = false },
                         onDrag = { change, _: Offset ->
                             val vector = change.position - tonalityCenterOffset.value
                             val currentPointerAngle = atan2(vector.y, vector.x) * (180f / PI.toFloat())

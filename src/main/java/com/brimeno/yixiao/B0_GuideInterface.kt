@@ -628,10 +628,9 @@ fun displayGuide(){
   }
   // 中间的开关
   val l = if (state.dDRotatable == "开") Color.Transparent else Color.Gray
-  // The knob highlight follows this local flag, not state.dDRotatable. It starts false each time
-  // this page enters composition, so on entry the right knob is white whatever the shared value
-  // is, while the track colour above reads the shared value.
-  var ddSelected by remember { mutableStateOf(false) }
+  // The knob highlight follows this local flag, which starts from state.dDRotatable each time
+  // this page enters composition, so it agrees with the track colour above.
+  var ddSelected by remember { mutableStateOf(state.dDRotatable == "开") }
   Row(modifier = Modifier
     .width(58.dp)
     .height(31.dp)
@@ -699,9 +698,9 @@ fun displayGuide(){
   }
   // 中间的开关
   val l2 = if (state.dXRotatable == "开") Color.Transparent else Color.Gray
-  // Works like the 笛 switch: the highlight follows this local flag, which starts false on each
-  // entry, while the track colour reads state.dXRotatable.
-  var dxSelected by remember { mutableStateOf(false) }
+  // Works like the 笛 switch: the highlight follows this local flag, which starts from
+  // state.dXRotatable on each entry, as the track colour does.
+  var dxSelected by remember { mutableStateOf(state.dXRotatable == "开") }
   Row(modifier = Modifier
     .width(58.dp)
     .height(31.dp)

@@ -52,10 +52,10 @@ fun playAudio(context: Context, playIndex: Int) {
             // create 可能返回 null（资源无法解码或不存在）
             mediaPlayer?.let {
                 // 设置错误监听，防止未处理的错误导致异常崩溃
-                it.setOnErrorListener { _, _, _ -> true }
+                it.setOnErrorListener { mp, _, _ -> mp.release(); true }
                 it.start()
                 // Each call creates its own player, so sounds may overlap, and each player is
-                // released once playback finishes.
+                // released once playback finishes or fails.
                 it.setOnCompletionListener { mp -> mp.release() }
             }
         }

@@ -7,6 +7,9 @@ import android.content.pm.PackageManager
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.InspectableValue
+import androidx.compose.ui.platform.isDebugInspectorInfoEnabled
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -74,6 +77,7 @@ class MainScreenTest {
     fun close() {
         scenario.close()
         ShadowAudioRecord.clearSource()
+        isDebugInspectorInfoEnabled = false
     }
 
     private fun centerOf(text: String) =
@@ -165,6 +169,25 @@ class MainScreenTest {
         assertEquals(1, inDialog("其他说明"))
         close.performClick()
         assertEquals(0, inDialog("其他说明"))
+    }
+
+    private fun knobColors() =
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasAnyAncestor(isDialog()))
+            .fetchSemanticsNodes().map { node ->
+                node.layoutInfo.getModifierInfo().map { it.modifier }.filterIsInstance<InspectableValue>()
+                    .first { it.nameFallback == "background" }.inspectableElements.first { it.name == "color" }.value
+            }
+
+    @Test
+    fun guidePageSwitchesShowSharedRotationSettings() {
+        state.dDRotatable = "开"
+        state.dXRotatable = "开"
+        // lets each knob's background report its colour
+        isDebugInspectorInfoEnabled = true
+        compose.onNodeWithText("指　南").performClick()
+        repeat(2) { compose.onAllNodesWithContentDescription("null")[1].performClick() }
+        // 笛's knobs (on, off), then 箫's: each "on" knob is lit
+        assertEquals(listOf(Color.White, Color.Transparent, Color.White, Color.Transparent), knobColors())
     }
 
     @Test
