@@ -172,8 +172,8 @@ fun DiscIntonation(
             val y = pxToDp(sin(rad).toFloat() * radiusPx)
             // These indices are exactly the flat labels (bD, bE, bG, bA, bB), drawn white. All
             // other labels are drawn black.
-            val tR = listOf(1, 3, 6, 8, 10)
-            val textColor = if (index in tR) Color.White else Color.Black
+            val flatIndices = listOf(1, 3, 6, 8, 10)
+            val textColor = if (index in flatIndices) Color.White else Color.Black
             val style = TextStyle(
                 color = textColor,
                 fontSize = fontSize,
@@ -213,8 +213,8 @@ fun DiscTonality() {
     // DiscInstrument instead keeps its angle in appState.
     val correctedRotationAngle = remember { mutableStateOf(-90f) }  // 释放吸附步进后的修正角度，亦是非拖拽态归属角度
     val isDragging = remember { mutableStateOf(false) }  // 是否正在拖拽
-    val tonalityCenterOffset = remember { mutableStateOf(Offset.Zero) }
-    val tonalityInitialAngle = remember { mutableStateOf(-90f) }
+    val centerOffset = remember { mutableStateOf(Offset.Zero) }
+    val initialPointerAngle = remember { mutableStateOf(-90f) }
     // 拖拽时使用原始角度，非拖拽时使用修正后的角度
     val angle = if (isDragging.value) rawRotationAngle.value else correctedRotationAngle.value
 
@@ -225,7 +225,7 @@ fun DiscTonality() {
         modifier = Modifier
             .size(size)
             .onSizeChanged { sizePixel ->
-                tonalityCenterOffset.value = Offset(
+                centerOffset.value = Offset(
                     sizePixel.width / 2f,
                     sizePixel.height / 2f
                 )
@@ -234,8 +234,8 @@ fun DiscTonality() {
             detectDragGestures(
                 onDragStart = { offset ->
                     isDragging.value = true
-                    val vector = offset - tonalityCenterOffset.value
-                    tonalityInitialAngle.value = atan2(vector.y, vector.x) * (180f / PI.toFloat())
+                    val vector = offset - centerOffset.value
+                    initialPointerAngle.value = atan2(vector.y, vector.x) * (180f / PI.toFloat())
                 },
                 onDragEnd = {
                     isDragging.value = false
@@ -245,9 +245,9 @@ fun DiscTonality() {
                 },
                 onDragCancel = { isDragging.value = false },
                 onDrag = { change, _: Offset ->
-                    val vector = change.position - tonalityCenterOffset.value
+                    val vector = change.position - centerOffset.value
                     val currentPointerAngle = atan2(vector.y, vector.x) * (180f / PI.toFloat())
-                    val angleDelta = currentPointerAngle - tonalityInitialAngle.value
+                    val angleDelta = currentPointerAngle - initialPointerAngle.value
                     rawRotationAngle.value = correctedRotationAngle.value + angleDelta
                 }
             )
@@ -320,8 +320,8 @@ fun DiscMode(
     val rawRotationAngle = remember { mutableStateOf(-90f) }
     val correctedRotationAngle = remember { mutableStateOf(-90f) }  // 释放吸附步进后的角度
     val isDragging = remember { mutableStateOf(false) }
-    val tonalityCenterOffset = remember { mutableStateOf(Offset.Zero) }
-    val tonalityInitialAngle = remember { mutableStateOf(-90f) }
+    val centerOffset = remember { mutableStateOf(Offset.Zero) }
+    val initialPointerAngle = remember { mutableStateOf(-90f) }
     val angle = if (isDragging.value) rawRotationAngle.value else correctedRotationAngle.value
 
     val radiusPx = dpToPx(radius)
@@ -331,7 +331,7 @@ fun DiscMode(
         modifier = Modifier
             .size(size)
             .onSizeChanged { sizePixel ->
-                tonalityCenterOffset.value = Offset(
+                centerOffset.value = Offset(
                     sizePixel.width / 2f,
                     sizePixel.height / 2f
                 )
@@ -341,8 +341,8 @@ fun DiscMode(
                 detectDragGestures(
                     onDragStart = { offset ->
                         isDragging.value = true
-                        val vector = offset - tonalityCenterOffset.value
-                        tonalityInitialAngle.value = atan2(vector.y, vector.x) * (180f / PI.toFloat())
+                        val vector = offset - centerOffset.value
+                        initialPointerAngle.value = atan2(vector.y, vector.x) * (180f / PI.toFloat())
                     },
                     onDragEnd = {
                         isDragging.value = false
@@ -352,9 +352,9 @@ fun DiscMode(
                     },
                     onDragCancel = { isDragging.value = false },
                     onDrag = { change, _: Offset ->
-                        val vector = change.position - tonalityCenterOffset.value
+                        val vector = change.position - centerOffset.value
                         val currentPointerAngle = atan2(vector.y, vector.x) * (180f / PI.toFloat())
-                        val angleDelta = currentPointerAngle - tonalityInitialAngle.value
+                        val angleDelta = currentPointerAngle - initialPointerAngle.value
                         rawRotationAngle.value = correctedRotationAngle.value + angleDelta
                     }
                 )
@@ -405,14 +405,14 @@ fun DiscDiXiao(
     val list = if (mode == "箫") insXiao else insDi
     val imageId = R.drawable.wood
 
-    var insRotatable = if (mode == "箫") appState.dXRotatable else appState.dDRotatable
+    val insRotatable = if (mode == "箫") appState.dXRotatable else appState.dDRotatable
 
     // 默认1指向12点方向
     val rawRotationAngle = remember { mutableStateOf(-90f) }
     val correctedRotationAngle = remember { mutableStateOf(-90f) }  // 释放吸附步进后的角度
     val isDragging = remember { mutableStateOf(false) }
-    val tonalityCenterOffset = remember { mutableStateOf(Offset.Zero) }
-    val tonalityInitialAngle = remember { mutableStateOf(-90f) }
+    val centerOffset = remember { mutableStateOf(Offset.Zero) }
+    val initialPointerAngle = remember { mutableStateOf(-90f) }
     val angle = if (isDragging.value) rawRotationAngle.value else correctedRotationAngle.value
 
     val radiusPx = dpToPx(radius)
@@ -422,7 +422,7 @@ fun DiscDiXiao(
         modifier = Modifier
             .size(size)
             .onSizeChanged { sizePixel ->
-                tonalityCenterOffset.value = Offset(
+                centerOffset.value = Offset(
                     sizePixel.width / 2f,
                     sizePixel.height / 2f
                 )
@@ -432,8 +432,8 @@ fun DiscDiXiao(
                     detectDragGestures(
                         onDragStart = { offset ->
                             isDragging.value = true
-                            val vector = offset - tonalityCenterOffset.value
-                            tonalityInitialAngle.value = atan2(vector.y, vector.x) * (180f / PI.toFloat())
+                            val vector = offset - centerOffset.value
+                            initialPointerAngle.value = atan2(vector.y, vector.x) * (180f / PI.toFloat())
                         },
                         onDragEnd = {
                             isDragging.value = false
@@ -443,9 +443,9 @@ fun DiscDiXiao(
                         },
                         onDragCancel = { isDragging.value = false },
                         onDrag = { change, _: Offset ->
-                            val vector = change.position - tonalityCenterOffset.value
+                            val vector = change.position - centerOffset.value
                             val currentPointerAngle = atan2(vector.y, vector.x) * (180f / PI.toFloat())
-                            val angleDelta = currentPointerAngle - tonalityInitialAngle.value
+                            val angleDelta = currentPointerAngle - initialPointerAngle.value
                             rawRotationAngle.value = correctedRotationAngle.value + angleDelta
                         }
                     )
@@ -459,7 +459,7 @@ fun DiscDiXiao(
             modifier = Modifier
                 .size(size)
                 .clip(CircleShape)                    // 先剪成圆形
-                .border((2).dp, Color.White, CircleShape) // 再加白色描边
+                .border(2.dp, Color.White, CircleShape) // 再加白色描边
                 .rotate(angle)
         )
         list.forEachIndexed { index, it ->
