@@ -263,7 +263,7 @@ fun displayTheory(){
     DiscPic(90.dp,"wood")
   }
   // 中间的开关
-  val l = if (state.modeRotatable == "开") Color.Transparent else Color.Gray
+  val modeTrackColor = if (state.modeRotatable == "开") Color.Transparent else Color.Gray
   // The track is transparent only when modeRotatable equals "开" exactly; "关" or any other string
   // turns it grey.
   Row(modifier = Modifier
@@ -274,7 +274,7 @@ fun displayTheory(){
       border = BorderStroke(2.dp, Color.White),
       shape = RoundedCornerShape(15.dp)
     )
-    .background(l),
+    .background(modeTrackColor),
     horizontalArrangement = Arrangement.Center,
     verticalAlignment = Alignment.CenterVertically
   ){
@@ -627,7 +627,7 @@ fun displayGuide(){
     DiscPic(100.dp,"wood")
   }
   // 中间的开关
-  val l = if (state.dDRotatable == "开") Color.Transparent else Color.Gray
+  val diTrackColor = if (state.dDRotatable == "开") Color.Transparent else Color.Gray
   // The knob highlight follows this local flag, which starts from state.dDRotatable each time
   // this page enters composition, so it agrees with the track colour above.
   var ddSelected by remember { mutableStateOf(state.dDRotatable == "开") }
@@ -639,7 +639,7 @@ fun displayGuide(){
       border = BorderStroke(2.dp, Color.White),
       shape = RoundedCornerShape(15.dp)
     )
-    .background(l),
+    .background(diTrackColor),
     horizontalArrangement = Arrangement.Center,
     verticalAlignment = Alignment.CenterVertically
   ){
@@ -697,7 +697,7 @@ fun displayGuide(){
     DiscPic(100.dp,"wood")
   }
   // 中间的开关
-  val l2 = if (state.dXRotatable == "开") Color.Transparent else Color.Gray
+  val xiaoTrackColor = if (state.dXRotatable == "开") Color.Transparent else Color.Gray
   // Works like the 笛 switch: the highlight follows this local flag, which starts from
   // state.dXRotatable on each entry, as the track colour does.
   var dxSelected by remember { mutableStateOf(state.dXRotatable == "开") }
@@ -709,7 +709,7 @@ fun displayGuide(){
       border = BorderStroke(2.dp, Color.White),
       shape = RoundedCornerShape(15.dp)
     )
-    .background(l2),
+    .background(xiaoTrackColor),
     horizontalArrangement = Arrangement.Center,
     verticalAlignment = Alignment.CenterVertically
   ){
