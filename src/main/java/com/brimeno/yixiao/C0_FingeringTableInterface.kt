@@ -209,18 +209,18 @@ fun rollingDisplay(height: Dp) {
                 }
 
                 // Keys that are not one of the three strength words are shown exactly as stored.
-                for ((dpKey_, value) in library) {
+                for ((fluxKey, fingeringsByPosition) in library) {
                     // Translate the blowing-strength key into the current language
-                    val dpKey = when (dpKey_) {
+                    val dpKey = when (fluxKey) {
                         "急吹" -> LangStr.dpStrong[state.langIndex]
                         "缓吹" -> LangStr.dpGentle[state.langIndex]
                         "超吹" -> LangStr.dpViolent[state.langIndex]
-                        else -> dpKey_
+                        else -> fluxKey
                     }
 
-                    for ((extra, value) in value) {
+                    for ((position, fingerings) in fingeringsByPosition) {
 
-                        for ((index, value) in value.withIndex()) {
+                        for ((index, code) in fingerings.withIndex()) {
 
                             // The fixed 35dp height comes first, so fillMaxSize only widens the
                             // row and every fingering row stays 35dp tall.
@@ -243,11 +243,11 @@ fun rollingDisplay(height: Dp) {
 
                                     Text(
                                         text = if (state.instrument== "箫") {
-                                            insXiao[extra - 1]
+                                            insXiao[position - 1]
                                         } else {
-                                            // extra is treated as 1-based: extra 1 reads the first
+                                            // position is 1-based: position 1 reads the first
                                             // entry, and 0 or a value past the list size throws.
-                                            insDi[extra - 1]
+                                            insDi[position - 1]
                                         },
                                         modifier = Modifier.width(40.dp),
                                         color = Color.White,
@@ -255,18 +255,18 @@ fun rollingDisplay(height: Dp) {
                                     )
                                 } else {
                                     // This 110dp equals the 70dp strength label plus the 40dp
-                                    // extra label, so follow-up rows line their images up under
+                                    // position label, so follow-up rows line their images up under
                                     // the first row.
                                     Spacer(modifier = Modifier.width(110.dp))
                                 }
 
 
                                 // Fingering code is drawn from its last character to its first
-                                for (i in value.reversed().indices) {
+                                for (char in code.reversed()) {
                                     // Each character maps to one 25dp image with 3dp padding.
                                     // After the 110dp of labels, about 220dp of row width is left,
                                     // which fits roughly eight images.
-                                    val painter = getPainterForChar(value.reversed()[i])
+                                    val painter = getPainterForChar(char)
                                     Image(
                                         painter = painter,
                                         contentDescription = null,
