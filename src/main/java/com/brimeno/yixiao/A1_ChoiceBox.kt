@@ -119,7 +119,7 @@ fun ChoiceBox() {
                             DropdownMenuItem(
                                 text = { Text(name) },
                                 onClick = {
-                                    appState.updateLowestToneIndex(name)
+                                    appState.updateLowestTone(name)
                                     isPitchMenuVisible.value = false
                                 }
                             )
@@ -139,7 +139,7 @@ fun ChoiceBox() {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 ChoiceButton(LangStr.readme[lang], 70.dp) { isGuideVisible.value = true }
                 Spacer(modifier = Modifier.width(6.dp))
-                ChoiceLabel(LangStr.dpRotatable[lang])
+                ChoiceLabel(LangStr.dpTuner[lang])
                 Switch(
                     checked = appState.isTunerOn,
                     onCheckedChange = { on ->

@@ -69,10 +69,6 @@ class AppState(
             baseInstrumentRotation + index * degreePerNote * rotationToNoteDirection
     }
 
-    fun updateLowestToneIndex(lowestTone: String) {
-        updateLowestTone(lowestTone)
-    }
-
     private fun syncLowestToneFromInstrumentRotation() {
         val rawNoteIndex =
             ((instrumentRotationAngle - baseInstrumentRotation) / degreePerNote).roundToInt()

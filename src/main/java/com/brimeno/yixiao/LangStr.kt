@@ -13,7 +13,7 @@ object LangStr {
     val dpMinor: List<String> = listOf("小调", "Minor")
     val dpLowestPitch: List<String> = listOf("最低音", "Lowest Pitch")
     val readme: List<String> = listOf("指　南", "Guide")
-    val dpRotatable: List<String> = listOf("音准仪", "Tuner")
+    val dpTuner: List<String> = listOf("音准仪", "Tuner")
     val dpPitch: List<String> = listOf("音高", "Pitch")
     val dpNoPermission: List<String> = listOf("未获麦克风权限", "No microphone access")
     val dpFlux: List<String> = listOf("口　风", "Embouchure")
