@@ -25,8 +25,8 @@ object PitchDetector {
 
         // For example, 44100 Hz with limits of 1000 and 50 Hz gives lags 44..882. The upper lag is
         // capped at size/2, so every lag compares at least half the window.
-        var minLag = (sampleRate / maxFrequency).toInt().coerceAtLeast(2)
-        var maxLag = (sampleRate / minFrequency).toInt().coerceAtMost(size / 2)
+        val minLag = (sampleRate / maxFrequency).toInt().coerceAtLeast(2)
+        val maxLag = (sampleRate / minFrequency).toInt().coerceAtMost(size / 2)
 
         val difference = FloatArray(maxLag + 1)
         val cumulativeMeanNormalizedDifference = FloatArray(maxLag + 1)
@@ -50,11 +50,11 @@ object PitchDetector {
         var tau = minLag
         var bestTau = -1
         while (tau < maxLag) {
-            val nextTau = cumulativeMeanNormalizedDifference[tau + 1]
-            val currentTau = cumulativeMeanNormalizedDifference[tau]
+            val nextValue = cumulativeMeanNormalizedDifference[tau + 1]
+            val currentValue = cumulativeMeanNormalizedDifference[tau]
             // Takes the first lag under 0.12 that is not still falling, preferring the shortest
             // period over its multiples.
-            if (currentTau < 0.12f && currentTau <= nextTau) {
+            if (currentValue < 0.12f && currentValue <= nextValue) {
                 bestTau = tau
                 break
             }
@@ -62,8 +62,8 @@ object PitchDetector {
         }
 
         if (bestTau < 0) return null
-        val betterTau = parabolicInterpolation(cumulativeMeanNormalizedDifference, bestTau)
-        val frequency = sampleRate / betterTau
+        val refinedTau = parabolicInterpolation(cumulativeMeanNormalizedDifference, bestTau)
+        val frequency = sampleRate / refinedTau
         return if (frequency in minFrequency..maxFrequency) frequency else null
     }
 

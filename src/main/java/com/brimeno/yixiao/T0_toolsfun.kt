@@ -44,7 +44,7 @@ fun pxToDp(px: Float): Dp {
 fun playAudio(context: Context, playIndex: Int) {
     try {
         // Raw resource names carry no extension, so index 3 looks up "shorten_tone_3".
-        val resName = "shorten_tone_$playIndex".replace(".aac", "")
+        val resName = "shorten_tone_$playIndex"
         val resId = context.resources.getIdentifier(resName, "raw", context.packageName)
         // getIdentifier returns 0 when nothing matches, so an unknown index plays nothing.
         if (resId != 0) {
