@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** Jobs 1-3: consent, access check and purchase, against the stand-in servers. */
+/** Consent, access check and purchase, against the stand-in servers. */
 @RunWith(RobolectricTestRunner::class)
 class AccessTest {
     @get:Rule

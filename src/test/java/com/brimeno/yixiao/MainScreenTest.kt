@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Jobs 4-11 on the main screen. */
+/** The main screen: options, discs, fingering panel and table, guide, tuner and language. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     @get:Rule

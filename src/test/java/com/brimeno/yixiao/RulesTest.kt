@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The rules the jobs rest on: pitch detection, tuner mapping and the shared state. */
+/** The rules the screens rest on: pitch detection, tuner mapping and the shared state. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
     // State written outside a composition posts Compose's snapshot dispatch to the main looper:
